@@ -1,0 +1,24 @@
+package jara.measures;
+
+import java.util.Comparator;
+
+public class ComparatorTarget implements Comparator<RankPair>{
+	private final int sgn;
+	
+	public ComparatorTarget(){
+		this(-1);
+	}
+	public ComparatorTarget(int sgn){
+		this.sgn=sgn;
+	}
+
+	@Override
+	public int compare(RankPair o1, RankPair o2) {
+		int r=sgn*Double.compare(o1.getTarget(), o2.getTarget());
+		if(r==0){
+			r=sgn*Double.compare(o1.lx, o2.lx);
+		}
+		return r;
+	}
+	
+}
