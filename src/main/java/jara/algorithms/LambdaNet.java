@@ -84,6 +84,7 @@ public class LambdaNet extends RankNetGD {
 			va = Math.min(va, variance(lst));
 			k++;
 		}
+		setWeights(weights);
 	}
 
 	/**

@@ -302,7 +302,7 @@ public class RankNet extends RankingModel {
 		}
 		final double o21 = o2 - o1;
 
-		final double fprime = costprime(o21, p21) * o21;
+		final double fprime = costprime(o21, p21);
 		if (verbose) {
 			System.out.println("o21   = " + o21);
 		}

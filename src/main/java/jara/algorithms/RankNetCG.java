@@ -2,6 +2,7 @@ package jara.algorithms;
 
 import Jama.Matrix;
 
+import jara.GlobalDefinitions;
 import jara.data.DataSet;
 import jara.utils.SamplePairStream;
 
@@ -43,10 +44,10 @@ public class RankNetCG extends RankNetGD {
 		}
 		double mea = mean(lst); 
 		double va = mea; 
-		while (te< mea+va) {
+		while (k < GlobalDefinitions.TRAINING_MAX_ROUNDS && te< mea+va) {
 			lst.removeFirst();
 			// line search for finding alpha
-			double alpha = performLineSearch(weights, newGradient, step, stream, p);
+			double alpha = performLineSearch(weights, step, newGradient, stream, p);
 			weights.plusEquals(step.times(alpha));
 
 			// swap gradient matrices
@@ -88,9 +89,9 @@ public class RankNetCG extends RankNetGD {
 
 		int k = 0;
 		final double epsi = 1e-8;
-		while (epsi < newGradient.normF()) { 
+		while (k < GlobalDefinitions.TRAINING_MAX_ROUNDS && epsi < newGradient.normF()) { 
 			// line search for finding alpha
-			double alpha = performLineSearch(weights, newGradient, step, stream, p);
+			double alpha = performLineSearch(weights, step, newGradient, stream, p);
 			weights.plusEquals(step.times(alpha));
 		
 			// swap gradient matrices

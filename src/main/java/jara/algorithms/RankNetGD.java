@@ -204,7 +204,7 @@ public class RankNetGD extends RankingModel implements Serializable {
 		final double o1 = forward(s1, weights, x1);
 
 		final double o21 = o2 - o1;
-		final double fprime = costprime(o21, p21) * o21;
+		final double fprime = costprime(o21, p21);
 
 		// calculate output layer deltas
 		final double[] delta32 = new double[q];

@@ -68,7 +68,7 @@ public class PerformanceReport {
 		Matrix tots = new Matrix(6, 6);
 		int cnt = 0;
 		for (DataQuery query = data.next() ; query !=null ; query = data.hasNext() ? data.next() : null) {
-			ArrayList<RankPair<Double, Double>> pairs = new ArrayList<RankPair<Double, Double>>();
+			ArrayList<RankPair> pairs = new ArrayList<RankPair>();
 			for (DataSample sample : query) {
 				double pred = model.predict(sample);
 				pairs.add(new ValueRankPair(pred, sample.getScore().doubleValue()));
@@ -77,7 +77,7 @@ public class PerformanceReport {
 			// limit the number of pairs per query to a random subset
 			if(maxPairs<pairs.size()){
 				Collections.shuffle(pairs, getRandom());
-				pairs = new ArrayList<RankPair<Double,Double>>(pairs.subList(0, maxPairs));
+				pairs = new ArrayList<RankPair>(pairs.subList(0, maxPairs));
 			}
 
 			Matrix stats = new Matrix(6, 6);

@@ -73,7 +73,7 @@ public class GImageUtil {
 
 	private static BufferedImage resize(BufferedImage img, int width, int height) {
 		Image tmp = img.getScaledInstance(width, height, Image.SCALE_SMOOTH);
-		BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 
 		Graphics2D g2d = resized.createGraphics();
 		g2d.drawImage(tmp, 0, 0, null);

@@ -47,7 +47,7 @@ public class CSVPermutationParser extends CSVParser{
 	 */
 	public int[] getPermutation() throws IOException{
 		if(permutation == null){
-			permutation = new int[headers.length];
+			permutation = new int[getHeaders().length];
 			for (int i = 0; i < permutation.length; i++) {
 				permutation[i] = i;
 			}
@@ -60,6 +60,8 @@ public class CSVPermutationParser extends CSVParser{
 		try {
 			if(line != null){
 				String[] in = super.toStrings(line);
+				if(permutation == null)	// the headers are read before the default permutation exists
+					return in;
 				String[] ret = new String[getPermutation().length];
 				for (int i = 0; i < ret.length; i++) {
 					ret[i] = in[getPermutation()[i]];
