@@ -64,7 +64,10 @@ public class GreedySearchFeatureSelection {
 				pairs.add(new ValueRankPair(sample.getFeatures()[i], sample.getScore()));
 			}
 			int relevant = (int)(p * query.size());
-			sum += new MeanAveragePrecision(pairs, relevant, random, GlobalDefinitions.RANKING_SGN).map;
+			double map = new MeanAveragePrecision(pairs, relevant, random, GlobalDefinitions.RANKING_SGN).map;
+			if(!Double.isNaN(map)){
+				sum += map;
+			}
 		}
 		return sum / dataset.size();
 	}

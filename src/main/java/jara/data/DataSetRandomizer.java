@@ -35,7 +35,7 @@ public class DataSetRandomizer {
 			});
 		}
 		ArrayList<DataSet> ret = new ArrayList<DataSet>();
-		int nqueries=(int)Math.max(1, Math.floor(dataset.size()/5));
+		int nqueries=(int)Math.max(1, Math.floor(dataset.size()/splits));
 		for(int i=0; i<dataset.size();){
 			DataSet ds=new DataSet(dataset.getScoreHeader(), 
 					dataset.getQueryIDHeader(), dataset.getSampleIDHeader(), dataset.getFeatureHeaders());

@@ -45,10 +45,10 @@ public class MeanAveragePrecision extends RankingMeasure{
 
 			Collections.sort(data, new ComparatorPrediction(sgn));
 			double c=0.0;
-			double r=1.0;
+			double r=0.0;
 			for(int i=0; i<data.size(); i++){
 				if(data.get(i).hit){
-					double ap=PrecisionAt.precision(data, relevant, i, false, sgn);
+					double ap=PrecisionAt.precision(data, relevant, i+1, false, sgn);
 					c+=ap;
 					r += 1.0;
 				}

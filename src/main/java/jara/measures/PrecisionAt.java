@@ -54,7 +54,7 @@ public class PrecisionAt extends RankingMeasure{
 				if(data.get(i).hit)
 					c++;
 			}
-			return (double)c/(double)(at+1);
+			return (double)c/(double)at;
 		}
 		return 0.0;
 	}

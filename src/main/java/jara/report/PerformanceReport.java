@@ -90,13 +90,13 @@ public class PerformanceReport {
 					stats.set((i - 1), 5, ndcg.getNDCG(at));
 				for (int j = i; j < 6; j++) {
 					int rel = (int) (j * 0.1 * pairs.size());
-					PrecisionAt prec = new PrecisionAt(pairs, at, rel, getRandom(),sgn);
+					PrecisionAt prec = new PrecisionAt(pairs, rel, at, getRandom(),sgn);
 					if(!Double.isNaN(prec.precision))
 						stats.set((i - 1), (j-1), prec.precision);
 					
 					MeanAveragePrecision map = new MeanAveragePrecision(pairs, rel, getRandom(),sgn);
 					if(!Double.isNaN(map.map))
-						stats.set(5, (i-1), map.map);
+						stats.set(5, (j-1), map.map);
 					
 				}
 			}

@@ -1,9 +1,11 @@
 package jara.algorithms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import jara.TestData;
+import jara.data.DataQuery;
 import jara.data.DataSet;
 
 import java.util.ArrayList;
@@ -35,5 +37,11 @@ public class GreedySearchFeatureSelectionTest {
 
 		// t beyond the number of features selects each feature once
 		assertEquals(4, gsa.search(dataset, 10, 0.5, 0.3, new Random(1)).size());
+
+		// a query too small to hold a relevant sample has no MAP and is skipped
+		DataQuery small = new DataQuery("small");
+		small.add(dataset.get(0).get(0));
+		dataset.add(small);
+		assertFalse(Double.isNaN(gsa.search(dataset, 1, 0.8, 0.3, new Random(1)).values().iterator().next()));
 	}
 }

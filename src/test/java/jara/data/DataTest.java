@@ -37,6 +37,15 @@ public class DataTest {
 		DataSetRandomizer again = new DataSetRandomizer(new Random(3), TestData.ranking(1, 10), 5);
 		assertEquals(ids(randomizer.getTestSplit(2)), ids(again.getTestSplit(2)));
 		assertEquals(ids(randomizer.getTrainSplits(2)), ids(again.getTrainSplits(2)));
+
+		// three splits of nine queries test three queries each, all nine between them
+		DataSetRandomizer three = new DataSetRandomizer(new Random(3), TestData.ranking(1, 9), 3);
+		HashSet<String> tested = new HashSet<String>();
+		for(int fold=0; fold<3; fold++){
+			assertEquals(3, three.getTestSplit(fold).size());
+			tested.addAll(ids(three.getTestSplit(fold)));
+		}
+		assertEquals(9, tested.size());
 	}
 
 	@Test(expected = Exception.class)

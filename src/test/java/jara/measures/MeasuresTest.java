@@ -37,6 +37,8 @@ public class MeasuresTest {
 	@Test
 	public void relevantSamplesOnTopScoreHigher() {
 		Random random = new Random(1);
+		assertEquals(1.0, new MeanAveragePrecision(ranking(false), 2, random, -1).map, 1e-12);
+		assertEquals(1.0, new PrecisionAt(ranking(false), 2, 2, random, -1).precision, 1e-12);
 		assertTrue(new MeanAveragePrecision(ranking(true), 2, random, -1).map
 				< new MeanAveragePrecision(ranking(false), 2, random, -1).map);
 		assertTrue(new PrecisionAt(ranking(true), 2, 2, random, -1).precision

@@ -3,9 +3,10 @@ package jara.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import jara.TestData;
 import jara.algorithms.RankingModel;
+import jara.data.DataQuery;
 import jara.data.DataSample;
+import jara.data.DataSet;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +23,7 @@ public class PerformanceReportTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void reportOfAPerfectRankingFillsNdcgAndTau() throws Exception {
+	public void reportOfAPerfectRankingScoresOne() throws Exception {
 		// ranks the samples by their own scores
 		RankingModel model = new RankingModel(){
 			private static final long serialVersionUID = 1L;
@@ -30,10 +31,24 @@ public class PerformanceReportTest {
 				return sample.getScore();
 			}
 		};
-		PerformanceReport report = new PerformanceReport(model, TestData.ranking(1, 3));
+		// queries of twelve samples with distinct scores 0 to 11
+		DataSet data = new DataSet("score", "qid", "sid", new String[0]);
+		for(int q=0; q<3; q++){
+			DataQuery query = new DataQuery("q"+q);
+			for(int s=0; s<12; s++){
+				query.add(new DataSample((double)s, query.getQueryID(), "s"+q+"_"+s, new double[0]));
+			}
+			data.add(query);
+		}
+		PerformanceReport report = new PerformanceReport(model, data);
 		Matrix result = report.getResult();
 		for(int i=0; i<5; i++){
 			assertEquals(1.0, result.get(i, 5), 1e-9);
+			assertEquals(1.0, result.get(5, i), 1e-9);
+			// precision at the cut-off of row i, with at least as many relevant samples
+			for(int j=i; j<5; j++){
+				assertEquals(1.0, result.get(i, j), 1e-9);
+			}
 		}
 		assertEquals(1.0, result.get(5, 5), 1e-9);
 
