@@ -56,6 +56,7 @@ public class SelectFeatures {
 		options.addOption(option);
 		
 		/* dataset */ 
+		OptionBuilder.isRequired();
 		OptionBuilder.hasArgs(1);
 		OptionBuilder.withArgName("file");
 		OptionBuilder.withDescription("Data input (first column is neglected)");
@@ -135,8 +136,12 @@ public class SelectFeatures {
 	        prefix += "-p" + p;
 	        
 	        
-	        // parse random seed
-	        Long seed = Long.parseLong(cmdline.getOptionValue("seed"));
+	        // parse random seed (default: the current time, kept in the prefix)
+	        String seedString = cmdline.getOptionValue("seed");
+	        Long seed = System.currentTimeMillis();
+	        if (seedString != null){
+	        	seed = Long.parseLong(seedString);
+	        }
 	        Random random = new Random(seed);
 	        prefix += "-seed" + seed;
 	        

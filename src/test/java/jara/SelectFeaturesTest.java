@@ -50,15 +50,23 @@ public class SelectFeaturesTest {
 	}
 
 	@Test
-	public void printsUsageWithoutTargetDirectory() {
+	public void drawsASeedWhenNoneIsGiven() throws Exception {
+		File dir = folder.newFolder("noseed");
+		SelectFeatures.main(new String[]{"-dir", dir.getPath(), "-prefix", "run", "-input", "example/ranking.csv", "-t", "1"});
+		assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".gsa")).length);
+	}
+
+	@Test
+	public void printsUsageWithoutTargetDirectoryOrInput() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer));
 		try {
 			SelectFeatures.main(new String[]{"-prefix", "run", "-input", "example/ranking.csv", "-seed", "1"});
+			SelectFeatures.main(new String[]{"-dir", folder.getRoot().getPath(), "-prefix", "run", "-seed", "1"});
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(buffer.toString().contains("usage: SelectFeatures"));
+		assertEquals(2, buffer.toString().split("usage: SelectFeatures", -1).length - 1);
 	}
 }

@@ -366,8 +366,8 @@ public class RankNet extends RankingModel {
 		}
 		for (int i = 0; i < m; i++) {
 			for (int j = 0; j < n; j++) {
-				w21[i][j] += -eta * (delta22[i] * g(s2.net1[j]) - delta21[i] *
-						g(s1.net1[j]));
+				w21[i][j] += -eta * (delta22[i] * s2.net1[j] - delta21[i] *
+						s1.net1[j]);
 			}
 		}
 
@@ -409,16 +409,16 @@ public class RankNet extends RankingModel {
 	public static void save(final RankNet ranknet, final File file)
 			throws FileNotFoundException, IOException {
 
-		final ObjectOutputStream os = new ObjectOutputStream(
-				new FileOutputStream(file));
-		if (verbose) {
-			System.out.print("Writing object...");
+		try (final FileOutputStream out = new FileOutputStream(file);
+				final ObjectOutputStream os = new ObjectOutputStream(out)) {
+			if (verbose) {
+				System.out.print("Writing object...");
+			}
+			os.writeObject(ranknet);
+			if (verbose) {
+				System.out.println("fertig!");
+			}
 		}
-		os.writeObject(ranknet);
-		if (verbose) {
-			System.out.println("fertig!");
-		}
-		os.close();
 	}
 
 	/**
@@ -433,16 +433,17 @@ public class RankNet extends RankingModel {
 	public static RankNet load(final File file) throws FileNotFoundException,
 			IOException, ClassNotFoundException {
 
-		final ObjectInputStream is = new ObjectInputStream(new FileInputStream(file));
-		if (verbose) {
-			System.out.print("Reading object...");
+		try (final FileInputStream in = new FileInputStream(file);
+				final ObjectInputStream is = new ObjectInputStream(in)) {
+			if (verbose) {
+				System.out.print("Reading object...");
+			}
+			Object obj = is.readObject();
+			if (verbose) {
+				System.out.println("fertig!");
+			}
+			return (RankNet) obj;
 		}
-		Object obj = is.readObject();
-		if (verbose) {
-			System.out.println("fertig!");
-		}
-		is.close();
-		return (RankNet) obj;
 	}
 
 	/**
@@ -457,12 +458,14 @@ public class RankNet extends RankingModel {
 			final int epochs, final double eta) {
 		double error = 0.;
 
-		stream.reset();
+		for (int epoch = 0; epoch < epochs; epoch++) {
+			stream.reset();
 
-		while (stream.hasNext()) {
-			final SamplePair pair = stream.next();
-			if (pair != null) {
-				error += train(pair.y, pair.x, p, eta);
+			while (stream.hasNext()) {
+				final SamplePair pair = stream.next();
+				if (pair != null) {
+					error += train(pair.y, pair.x, p, eta);
+				}
 			}
 		}
 	}
@@ -567,6 +570,9 @@ public class RankNet extends RankingModel {
 		// learning iterations
 		int imp = improvement;
 	
+		// the caller's learning rate, used again while the training error does not rise
+		final double rate = eta;
+	
 		// train until there is a counter for unsuccessful learning iterations
 		// or the total number if allowed iterations is exceeded
 		int iter = 0;
@@ -580,7 +586,7 @@ public class RankNet extends RankingModel {
 			// and adapt the learning rate if not
 			final double te = error(train, p);
 			if (te <= trainingError) {
-				eta = 1.;
+				eta = rate;
 			} else {
 	
 				// error is gettting worse... learn slower

@@ -260,8 +260,8 @@ public class RankNetGD extends RankingModel implements Serializable {
 		for (int i = 0; i < m; i++) {
 			for (int j = 0; j < n; j++) {
 				double v = getWeight21Value(gradient, i, j);
-				v += delta22[i] * g(getInputValue(s2, j)) - delta21[i]
-						* g(getInputValue(s1, j));
+				v += delta22[i] * getInputValue(s2, j) - delta21[i]
+						* getInputValue(s1, j);
 				setWeight21Value(gradient, i, j, v);
 			}
 		}
@@ -486,10 +486,10 @@ public class RankNetGD extends RankingModel implements Serializable {
 	 */
 	static public void save(final RankNet ranknet, final File file)
 			throws FileNotFoundException, IOException {
-		final ObjectOutputStream os = new ObjectOutputStream(
-				new FileOutputStream(file));
-		os.writeObject(ranknet);
-		os.close();
+		try (final FileOutputStream out = new FileOutputStream(file);
+				final ObjectOutputStream os = new ObjectOutputStream(out)) {
+			os.writeObject(ranknet);
+		}
 	}
 
 	/**
@@ -503,11 +503,11 @@ public class RankNetGD extends RankingModel implements Serializable {
 	 */
 	static public RankNet load(final File file) throws FileNotFoundException,
 			IOException, ClassNotFoundException {
-		final ObjectInputStream is = new ObjectInputStream(new FileInputStream(
-				file));
-		final Object obj = is.readObject();
-		is.close();
-		return (RankNet) obj;
+		try (final FileInputStream in = new FileInputStream(file);
+				final ObjectInputStream is = new ObjectInputStream(in)) {
+			final Object obj = is.readObject();
+			return (RankNet) obj;
+		}
 	}
 
 	protected Matrix getWeights() {

@@ -92,11 +92,15 @@ public class DataQuery extends ArrayList<DataSample>{
 		return false;
 	}
 	
+	public int hashCode(){
+		return qid.hashCode();
+	}
+	
 	private Integer levels=null;
 	public int levels(){
 		if(levels==null){
 			this.sort();
-			levels=1;
+			levels=0;
 			Double last=null;
 			for(int i=0; i<size(); i++){
 				if(!Objects.equals(get(i).getScore(), last)){

@@ -15,7 +15,7 @@ public class DataSetRandomizer {
 		this.random = random;
 		this.dataset = dataset;
 		this.splits = splits;
-		if((this.dataset.size()+1)<this.splits)
+		if(this.dataset.size()<this.splits)
 			throw new Exception("Not enough queries ("+this.dataset.size()+") for "+this.splits+" splits");
 		this.randomize();
 		this.splitDatasets=createSplits();
@@ -36,10 +36,11 @@ public class DataSetRandomizer {
 		}
 		ArrayList<DataSet> ret = new ArrayList<DataSet>();
 		int nqueries=(int)Math.max(1, Math.floor(dataset.size()/splits));
+		// the first dataset.size()%splits splits take one query more, so there are exactly splits splits
 		for(int i=0; i<dataset.size();){
 			DataSet ds=new DataSet(dataset.getScoreHeader(), 
 					dataset.getQueryIDHeader(), dataset.getSampleIDHeader(), dataset.getFeatureHeaders());
-			for(int j=0; j<nqueries&&i<dataset.size(); j++){
+			for(int j=0; j<nqueries+(ret.size()<dataset.size()%splits ? 1 : 0)&&i<dataset.size(); j++){
 				ds.add(dataset.get(i++));
 			}
 			ret.add(ds);

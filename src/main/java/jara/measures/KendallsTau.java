@@ -74,7 +74,7 @@ public class KendallsTau extends RankingMeasure{
 		TauCounts count=count(data);
 		if(count==null)
 			return 0.0;
-		double taudist=(count.concordant)/((double)(count.concordant+count.inconcordant+count.extrap+count.extrat+count.none));
+		double taudist=(count.inconcordant)/((double)(count.concordant+count.inconcordant+count.extrap+count.extrat+count.none));
 		return taudist;
 	}
 	

@@ -76,7 +76,7 @@ public class NDCGMeasure extends RankingMeasure{
 		double v;
 		for(int i=0; i<data.size(); i++){
 			if(b<=i){
-				v=data.get(i).getTarget()/(1.0+log(data.get(i).getTarget()+1.0, b));
+				v=data.get(i).getTarget()/log(i+1.0, b);
 			}else
 				v=data.get(i).getTarget();
 			
@@ -93,7 +93,7 @@ public class NDCGMeasure extends RankingMeasure{
 		double v;
 		for(int i=0; i<data.size(); i++){
 			if(b<=i){
-				v=data.get(i).getTarget()/(1.0+log(data.get(i).getTarget()+1.0, b));
+				v=data.get(i).getTarget()/log(i+1.0, b);
 			}else
 				v=data.get(i).getTarget();
 			

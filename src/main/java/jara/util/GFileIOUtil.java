@@ -10,9 +10,9 @@ public class GFileIOUtil {
 
 	  public static void createFile(String writeText, String folderName, String fileName) {
 		    try {
-		      FileWriter myWriter = new FileWriter(System.getProperty("catalina.base")+"/"+folderName +"/"+fileName+"_storage.properties");
-		      myWriter.write(writeText);
-		      myWriter.close();
+		      try (FileWriter myWriter = new FileWriter(System.getProperty("catalina.base")+"/"+folderName +"/"+fileName+"_storage.properties")) {
+		        myWriter.write(writeText);
+		      }
 		      System.out.println("Successfully wrote to the file.");
 		    } catch (IOException e) {
 		      System.out.println("An error occurred.");

@@ -35,9 +35,9 @@ public class GLocale {
 
 	// Default with no parameter.
 	public static final String SESSION_ID = "";
-	public static final String FROM_USER = "";
-	public static final String FROM_SESSION = "";
-	public static final String FROM_REQ = "";
+	public static final String FROM_USER = "FROM_USER";
+	public static final String FROM_SESSION = "FROM_SESSION";
+	public static final String FROM_REQ = "FROM_REQ";
 	public static final String FROM_DEFAULT_SETTING = "";
 
 	/**

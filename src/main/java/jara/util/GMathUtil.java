@@ -33,7 +33,7 @@ public class GMathUtil {
 
 		BigDecimal bd = null;
 		try {
-			bd = n1.pow(n2.intValue());
+			bd = n1.pow(n2.intValueExact());
 		} catch (ArithmeticException e) {
 			throw e;
 		}

@@ -34,6 +34,8 @@ public class GPhoneNumberUtil {
 	 */
 	public static String getValidPhoneNumber(java.lang.String prefix, java.lang.String phoneNumber){
 
+		phoneNumber = phoneNumber.replaceAll("[\\D]", "");
+
 		if(GStringUtil.isEmpty(prefix)){
 
 			if (!phoneNumber.startsWith("0")) {
@@ -48,10 +50,8 @@ public class GPhoneNumberUtil {
 			phoneNumber = prefix + phoneNumber;
 		}
 
-		phoneNumber = phoneNumber.replaceAll("[\\D]", "");
-
 		Pattern p = Pattern
-				.compile("^(?:\\d{2}|\\d{3})(?:\\d{3}|\\d{4})(\\d{3}|\\d{4})$");
+				.compile("^(?:\\d{2,5})(?:\\d{3}|\\d{4})(\\d{3}|\\d{4})$");
 
 		Matcher m = p.matcher(phoneNumber);
 		if(m.matches()){
@@ -71,7 +71,8 @@ public class GPhoneNumberUtil {
 
 		phoneNumber = nomolizPhoneNumber(phoneNumber);
 
-		if(phoneNumber.length() == 12 || phoneNumber.length() == 13){
+		int digits = phoneNumber.replaceAll("[\\D]", "").length();
+		if(digits == 12 || digits == 13){
 			return phoneNumber.substring(3);
 		}else{
 			return phoneNumber;

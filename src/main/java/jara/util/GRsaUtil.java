@@ -48,9 +48,9 @@ public class GRsaUtil {
 	private static final String ALGORITHM_RSA_TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 	
 	/**
-	 * RSA 키 길이 : 1024(default)
+	 * RSA 키 길이 : 2048(default)
 	 */
-	private static final int DEFAULT_KEY_SIZE = 1024; 
+	private static final int DEFAULT_KEY_SIZE = 2048; 
 	
 	/**
 	 * 암호키 생성 변환 진수
@@ -73,7 +73,7 @@ public class GRsaUtil {
 	public final static String OPTION_TYPE_EXTEND = "E";
 	
 	/**
-	 * 기본 1024 RSA Key 생성
+	 * 기본 2048 RSA Key 생성
 	 * a private key, public key, and public key specification(public key modulus, public key exponent)
 	 * 
 	 * @return Map 객체에 [privateKey, publicKey], [publicKeyModulus, publicKeyExponent] 포함
@@ -101,7 +101,7 @@ public class GRsaUtil {
 	}
 	
 	/**
-	 * 기본 1024 RSA Key 생성
+	 * 기본 2048 RSA Key 생성
 	 * option : A(All), S(Simple), E(Extend)
 	 * 
 	 * @param optionType (A:매개 변수 전부 - private key, public key, and public key specification(public key modulus, public key exponent), 

@@ -36,7 +36,7 @@ public class GSecureUtil {
 		if (seq > 999) {
 			if(salt.length() == 2) {
 				last4digit = seq % 10000;
-				returnVal  = salt.substring(0,1) + Long.toString(last4digit) + salt.substring(1,2);
+				returnVal  = salt.substring(0,1) + String.format("%04d", last4digit) + salt.substring(1,2);
 			}
 		}
 		

@@ -23,7 +23,7 @@ public class GTimeUtil {
 	 */
 	public static String currentTime() {
 		TimeZone tz = TimeZone.getDefault();
-		long value = (System.currentTimeMillis() + tz.getRawOffset());
+		long value = (System.currentTimeMillis() + tz.getOffset(System.currentTimeMillis()));
 		return mk2(currHH(value, tz)) + ':' + mk2(currMM(value, tz)) + ':'+ mk2(currSS(value));
 	}
 	
@@ -37,7 +37,7 @@ public class GTimeUtil {
 	 */
 	public static String currentTimeMillis() {
 		TimeZone tz = TimeZone.getDefault();
-		long value = (System.currentTimeMillis() + tz.getRawOffset());
+		long value = (System.currentTimeMillis() + tz.getOffset(System.currentTimeMillis()));
 		return mk2(currHH(value, tz)) + ':' + mk2(currMM(value, tz)) + ':'+ mk2(currSS(value)) + '[' + mk3(currSSS(value)) + ']';
 	}
 	
@@ -51,7 +51,7 @@ public class GTimeUtil {
 	 */
 	public static String currentTimeMillisInBatch() {
 		TimeZone tz = TimeZone.getDefault();
-		long value = (System.currentTimeMillis() + tz.getRawOffset());
+		long value = (System.currentTimeMillis() + tz.getOffset(System.currentTimeMillis()));
 		return mk2(currHH(value, tz)) + ':' + mk2(currMM(value, tz)) + ':'+ mk2(currSS(value)) + '.' + mk3(currSSS(value));
 	}
 	

@@ -87,7 +87,7 @@ public class GValidatorUtil {
 			StringBuilder sb = new StringBuilder();
 			for (String field : fields) {
 				String value = GData1.getString(field);
-				sb.append(value);
+				sb.append(value).append('\u0000'); // keeps the fields apart
 			}
 			if (!set.add(sb.toString())) {
 				throw new GException("000001", String.format("There are duplicated field %s in the grid01.", Arrays.asList(fields)));

@@ -49,9 +49,9 @@ public class Gmail {
 		props.put("mail.smtp.auth", auth);
 		props.put("mail.smtp.port", port);
 		props.put("mail.smtp.ssl.enable", ssl);
-		props.put("connectiontimeout", connectiontimeout);
-		props.put("timeout", timeout);
-		props.put("writetimeout", writetimeout);
+		props.put("mail.smtp.connectiontimeout", connectiontimeout);
+		props.put("mail.smtp.timeout", timeout);
+		props.put("mail.smtp.writetimeout", writetimeout);
 		
 		return props;
 	}

@@ -46,6 +46,9 @@ public class CSVReader {
 			while(reader.ready()){
 				
 				strings = readStrings(reader);
+				if(strings[0].trim().isEmpty()){
+					continue; // a line that holds only a comment
+				}
 				
 				i = 0;
 				double score = Double.parseDouble(strings[i++]);
@@ -67,6 +70,7 @@ public class CSVReader {
 				DataSample sample = new DataSample(score, qid, sid, features);
 				query.add(sample );
 			}
+			reader.close();
 			
 			return dataset;
 		}
@@ -82,7 +86,7 @@ public class CSVReader {
 	private static String[] readStrings( BufferedReader reader ) throws IOException{
 		String line = reader.readLine();
 		int cmtIndex = line.indexOf("#");
-		if(cmtIndex>0){
+		if(cmtIndex>=0){
 			line = line.substring(0, cmtIndex);
 		}
 		String[] ret = line.split(",");

@@ -24,6 +24,8 @@ public class SamplePairStream {
 	}
 	
 	private SamplePair next = null;
+	// a pair found by hasNext() and not yet returned by next()
+	private SamplePair ahead = null;
 	private DataQuery actual = null;
 	private int i = 0;
 	private int j = 1;
@@ -34,6 +36,7 @@ public class SamplePairStream {
 	 */
 	public void reset(){
 		ds.reset();
+		ahead = null;
 		actual = null;
 		i = 0;
 		j = 1;
@@ -43,15 +46,11 @@ public class SamplePairStream {
 	 * @return <code>true</code> if we are not at the end, otherwise <code>false</code>
 	 */
 	public boolean hasNext() {
-		// can there be something coming from the dataset?
-		if(ds.hasNext()){
-			return true;
+		// look for the next pair, as the samples left may hold only equal scores
+		if(ahead == null){
+			ahead = next();
 		}
-		// or is there something from the current query left?
-		if(actual != null && j < actual.size()){
-			return true;
-		}
-		return false;
+		return ahead != null;
 	}
 	
 
@@ -60,6 +59,11 @@ public class SamplePairStream {
 	 * @return next sample pair
 	 */
 	public SamplePair next() {
+		if(ahead != null){
+			next = ahead;
+			ahead = null;
+			return next;
+		}
 		next = null;
 		while(
 				(next == null) && 

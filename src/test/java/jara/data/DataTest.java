@@ -46,6 +46,14 @@ public class DataTest {
 			tested.addAll(ids(three.getTestSplit(fold)));
 		}
 		assertEquals(9, tested.size());
+
+		// three splits of ten queries: no fourth split, the three test splits hold all ten
+		DataSetRandomizer uneven = new DataSetRandomizer(new Random(3), TestData.ranking(1, 10), 3);
+		tested.clear();
+		for(int fold=0; fold<3; fold++){
+			tested.addAll(ids(uneven.getTestSplit(fold)));
+		}
+		assertEquals(10, tested.size());
 	}
 
 	@Test(expected = Exception.class)
@@ -63,6 +71,6 @@ public class DataTest {
 		assertEquals("(2|1|2)", composition.toString());
 		assertEquals(5, composition.gamma());
 		assertEquals(composition, new DataQuery.Composition(composition.toString()));
-		assertEquals(4, query.levels());
+		assertEquals(3, query.levels());
 	}
 }

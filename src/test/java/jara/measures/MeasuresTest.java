@@ -29,6 +29,15 @@ public class MeasuresTest {
 	}
 
 	@Test
+	public void ndcgDiscountsByRank() {
+		// the reverse order ranks targets 1 to 5 first to last; from rank 2 on a gain is divided by log2(rank)
+		double log2of3 = Math.log(3) / Math.log(2), log2of5 = Math.log(5) / Math.log(2);
+		double dcg = 1 + 2 + 3 / log2of3 + 4 / 2.0 + 5 / log2of5;
+		double ideal = 5 + 4 + 3 / log2of3 + 2 / 2.0 + 1 / log2of5;
+		assertEquals(dcg / ideal, new NDCGMeasure(ranking(true), new Random(1), -1).getNDCG(4), 1e-12);
+	}
+
+	@Test
 	public void kendallsTauComparesOrders() {
 		assertEquals(1.0, new KendallsTau(ranking(false)).tau, 1e-12);
 		assertEquals(-1.0, KendallsTau.tau(ranking(true)), 1e-12);

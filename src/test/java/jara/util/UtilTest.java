@@ -9,12 +9,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -117,6 +119,15 @@ public class UtilTest {
 			assertEquals("report.xls", parts.getBodyPart(1).getFileName());
 		} finally {
 			smtp.stop();
+		}
+	}
+
+	@Test(timeout = 30000, expected = MessagingException.class)
+	public void gmailGivesUpOnASilentServer() throws Exception {
+		// the socket takes the connection but never greets
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"))) {
+			Gmail.sendEmailContent("localhost", "jara", "secret", "false", "false", String.valueOf(silent.getLocalPort()), "1000", "false",
+					"1000", "1000", "jara@localhost", "user@localhost", "", "", "JaRa", "Report", "<b>done</b>");
 		}
 	}
 }

@@ -2,7 +2,11 @@ package jara.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import jara.data.DataQuery;
+import jara.data.DataSample;
 import jara.data.DataSet;
 
 import java.io.File;
@@ -29,7 +33,7 @@ public class UtilsTest {
 
 	@Test
 	public void csvReaderLoadsQueriesAndCutsComments() throws Exception {
-		DataSet dataset = CSVReader.load(csv("rel,query,id,f1,f2\n2,a,s1,0.5,1 # best\n1,a,s2,0.1,2\n0,b,s3,0.3,3\n"));
+		DataSet dataset = CSVReader.load(csv("rel,query,id,f1,f2\n2,a,s1,0.5,1 # best\n# a whole line\n1,a,s2,0.1,2\n0,b,s3,0.3,3\n"));
 		assertEquals("rel", dataset.getScoreHeader());
 		assertEquals("query", dataset.getQueryIDHeader());
 		assertEquals("id", dataset.getSampleIDHeader());
@@ -39,6 +43,22 @@ public class UtilsTest {
 		assertEquals("s3", dataset.getQuery("b").get(0).getSampleID());
 		assertArrayEquals(new double[]{0.5, 1}, dataset.getQuery("a").get(0).getFeatures(), 0.0);
 		assertEquals(2.0, dataset.getQuery("a").get(0).getScore(), 0.0);
+	}
+
+	@Test
+	public void pairStreamEndsWhereOnlyEqualScoresAreLeft() {
+		DataSet dataset = new DataSet("score", "qid", "sid", new String[0]);
+		for(String qid : new String[]{"a", "b"}){
+			DataQuery query = new DataQuery(qid);
+			query.add(new DataSample(1.0, qid, qid + "1", new double[0]));
+			query.add(new DataSample(qid.equals("a") ? 2.0 : 1.0, qid, qid + "2", new double[0]));
+			dataset.add(query);
+		}
+		SamplePairStream stream = new SamplePairStream(dataset);
+		stream.reset();
+		assertTrue(stream.hasNext());
+		assertEquals("a2", stream.next().y.getSampleID());
+		assertFalse(stream.hasNext());
 	}
 
 	@Test
