@@ -17,7 +17,7 @@ import java.util.Random;
 
 public class LambdaNet extends RankNetGD {
 
-	private static final long serialVersionUID = 60L;
+	private static final long serialVersionUID = GlobalDefinitions.LAMBDANET_SERIAL;
 
 	/**
 	 * @param n
@@ -42,7 +42,7 @@ public class LambdaNet extends RankNetGD {
 
 	}
 
-	private final int sgn = -1;
+	private final int sgn = GlobalDefinitions.RANKING_SGN;
 
 	private final double at = 0.3;
 

@@ -29,7 +29,7 @@ public class RankNet extends RankingModel {
 
 	private final NeuralNetworkState state;
 
-	private static final long serialVersionUID = 20L;
+	private static final long serialVersionUID = GlobalDefinitions.RANKNET_SERIAL;
 
 	// ////////////////////////
 	// neural network dimensions

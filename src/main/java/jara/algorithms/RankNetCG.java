@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 public class RankNetCG extends RankNetGD {
 
-	private static final long serialVersionUID = 50L;
+	private static final long serialVersionUID = GlobalDefinitions.RANKNETCG_SERIAL;
 
 	/**
 	 * @param n

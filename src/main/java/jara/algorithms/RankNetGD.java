@@ -2,6 +2,7 @@ package jara.algorithms;
 
 import Jama.Matrix;
 
+import jara.GlobalDefinitions;
 import jara.data.DataSample;
 import jara.utils.SamplePair;
 import jara.utils.SamplePairStream;
@@ -23,7 +24,7 @@ import java.util.LinkedList;
  */
 public class RankNetGD extends RankingModel implements Serializable {
 	/** This is the serialization ID */
-	private static final long serialVersionUID = 40L;
+	private static final long serialVersionUID = GlobalDefinitions.RANKNETGD_SERIAL;
 	/** This is the dimension of the output layer */
 	final protected int q = 1;
 	/** This is the dimension of the hidden layer */

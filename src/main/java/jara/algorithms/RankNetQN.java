@@ -2,6 +2,7 @@ package jara.algorithms;
 
 import Jama.Matrix;
 
+import jara.GlobalDefinitions;
 import jara.data.DataSet;
 import jara.utils.SamplePairStream;
 
@@ -14,7 +15,7 @@ import java.util.LinkedList;
  */
 public class RankNetQN extends RankNetGD {
 	/** This is the serialization ID */
-	private static final long serialVersionUID = 30L;
+	private static final long serialVersionUID = GlobalDefinitions.RANKNETQN_SERIAL;
 
 	/**
 	 * This constructor creates a RankNetQN training instance

@@ -1,12 +1,14 @@
 package jara.measures;
 
+import jara.GlobalDefinitions;
+
 import java.util.Comparator;
 
 public class ComparatorPrediction implements Comparator<RankPair> {
 	private final int sgn;
 	
 	public ComparatorPrediction(){
-		this(-1);
+		this(GlobalDefinitions.RANKING_SGN);
 	}
 	public ComparatorPrediction(int sgn){
 		this.sgn=sgn;

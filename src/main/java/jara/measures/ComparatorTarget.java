@@ -1,12 +1,14 @@
 package jara.measures;
 
+import jara.GlobalDefinitions;
+
 import java.util.Comparator;
 
 public class ComparatorTarget implements Comparator<RankPair>{
 	private final int sgn;
 	
 	public ComparatorTarget(){
-		this(-1);
+		this(GlobalDefinitions.RANKING_SGN);
 	}
 	public ComparatorTarget(int sgn){
 		this.sgn=sgn;

@@ -1,5 +1,7 @@
 package jara.measures;
 
+import jara.GlobalDefinitions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,7 +52,7 @@ public class NDCGMeasure extends RankingMeasure{
 		return Math.log(x)/Math.log(b);
 	}
 	public static ArrayList<Double> ndcg(ArrayList<RankPair> data, double b){
-		return ndcg(data,b,-1);
+		return ndcg(data,b,GlobalDefinitions.RANKING_SGN);
 	}
 	public static ArrayList<Double> ndcg(ArrayList<? extends RankPair> data, double b, int sgn){
 		if(0<data.size()){

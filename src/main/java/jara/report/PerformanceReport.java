@@ -63,7 +63,7 @@ public class PerformanceReport {
 	 * @return A matrix containing the result
 	 */
 	public Matrix computeReport(RankingModel model, DataSet data) {
-		int sgn = -1;
+		int sgn = GlobalDefinitions.RANKING_SGN;
 		data.reset();
 		Matrix tots = new Matrix(6, 6);
 		int cnt = 0;

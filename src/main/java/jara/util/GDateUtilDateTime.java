@@ -47,8 +47,7 @@ public class GDateUtilDateTime {
 	}
   
   public static String getDayCurrent() {
-		String pattern = "yyyy-MM-dd";
-	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 	    String date = simpleDateFormat.format(new Date());
 	    LocalDate localDate=LocalDate.parse(date);
 	    String month = new StringBuilder().append(localDate.getDayOfMonth()).toString();
@@ -63,8 +62,7 @@ public class GDateUtilDateTime {
 	}
 	
 	public static String getMonthCurrent() {
-		String pattern = "yyyy-MM-dd";
-	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 	    String date = simpleDateFormat.format(new Date());
 	    LocalDate localDate=LocalDate.parse(date);
 	    String month = new StringBuilder().append(localDate.getMonthValue()).toString();
@@ -79,8 +77,7 @@ public class GDateUtilDateTime {
 	}
 	
 	public static String getYearCurrent() {
-		String pattern = "yyyy-MM-dd";
-	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 	    String date = simpleDateFormat.format(new Date());
 	    LocalDate localDate=LocalDate.parse(date);
 	    String year = new StringBuilder().append(localDate.getYear()).toString();
@@ -88,8 +85,7 @@ public class GDateUtilDateTime {
 	}
 	
 	public static String getDay(Date dateValue) {
-		String pattern = "yyyy-MM-dd";
-		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 		String date = simpleDateFormat.format(dateValue);
 		LocalDate localDate=LocalDate.parse(date);
 		String month = new StringBuilder().append(localDate.getDayOfMonth()).toString();
@@ -104,8 +100,7 @@ public class GDateUtilDateTime {
 	}
 	
 	public static String getMonth(Date dateValue) {
-		String pattern = "yyyy-MM-dd";
-		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 		String date = simpleDateFormat.format(dateValue);
 		LocalDate localDate=LocalDate.parse(date);
 		String month = new StringBuilder().append(localDate.getMonthValue()).toString();
@@ -120,8 +115,7 @@ public class GDateUtilDateTime {
 	}
 	
 	public static String getYear(Date dateValue) {
-		String pattern = "yyyy-MM-dd";
-		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(pattern);
+		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 		String date = simpleDateFormat.format(dateValue);
 		LocalDate localDate=LocalDate.parse(date);
 		String year = new StringBuilder().append(localDate.getYear()).toString();

@@ -1,5 +1,6 @@
 package jara.utils;
 
+import jara.GlobalDefinitions;
 import jara.data.DataQuery;
 import jara.data.DataSample;
 import jara.data.DataSet;
@@ -85,11 +86,11 @@ public class CSVReader {
 	 */
 	private static String[] readStrings( BufferedReader reader ) throws IOException{
 		String line = reader.readLine();
-		int cmtIndex = line.indexOf("#");
+		int cmtIndex = line.indexOf(GlobalDefinitions.CSV_COMMENT);
 		if(cmtIndex>=0){
 			line = line.substring(0, cmtIndex);
 		}
-		String[] ret = line.split(",");
+		String[] ret = line.split(GlobalDefinitions.CSV_SEPARATOR);
 		return ret;
 	}
 
