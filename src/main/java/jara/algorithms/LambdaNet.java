@@ -145,7 +145,7 @@ public class LambdaNet extends RankNetGD {
 			Collections.sort(rpairs, new Comparator<LambdaRankPair>() {
 				public int compare(final LambdaRankPair o1,
 						final LambdaRankPair o2) {
-					return new Integer(o1.index).compareTo(o2.index);
+					return Integer.compare(o1.index, o2.index);
 				}
 			});
 
@@ -170,7 +170,7 @@ public class LambdaNet extends RankNetGD {
 					final double lj = rpairs.get(j).getTarget();
 
 					final double lambda = computeLambda(N, i, si, li, j, sj, lj);
-					if ((li > lj)) {
+					if (li > lj) {
 						lambdas[i] += lambda;
 						lambdas[j] -= lambda;
 					} else {
@@ -236,8 +236,7 @@ public class LambdaNet extends RankNetGD {
 		gradient.timesEquals(0);
 		final Matrix s2 = getFirstPropVector();
 		final double o2 = forward(s2, weights, x2);
-		final double o21 = o2;
-		final double fprime = lambda * o21;
+		final double fprime = lambda * o2;
 
 		final double[] delta32 = new double[q];
 		for (int i = 0; i < q; i++) {

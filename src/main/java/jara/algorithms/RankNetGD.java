@@ -464,14 +464,14 @@ public class RankNetGD extends RankingModel implements Serializable {
 		final double c = 0.3;
 		final double fxk = cost(weights, pairs, p);
 		final double gts = gradient.transpose().times(step).get(0, 0);
-		double fapk = cost(weights.plus(step.times(1)), pairs, p);
+		double fapk = cost(weights.plus(step), pairs, p);
 		if (fapk < fxk) {
 			return 1;
 		}
 
 		double alpha = alphaHat;
 		while (!(fapk <= (fxk + c * alpha * gts))) {
-			alpha *= +rho;
+			alpha *= rho;
 			fapk = cost(weights.plus(step.times(alpha)), pairs, p);
 		}
 		return alpha;

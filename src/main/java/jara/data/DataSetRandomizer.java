@@ -35,7 +35,7 @@ public class DataSetRandomizer {
 			});
 		}
 		ArrayList<DataSet> ret = new ArrayList<DataSet>();
-		int nqueries=(int)Math.max(1, Math.floor(dataset.size()/splits));
+		int nqueries=Math.max(1, dataset.size()/splits);
 		// the first dataset.size()%splits splits take one query more, so there are exactly splits splits
 		for(int i=0; i<dataset.size();){
 			DataSet ds=new DataSet(dataset.getScoreHeader(), 
@@ -89,7 +89,7 @@ public class DataSetRandomizer {
 		for(DataQuery query : dataset){
 			Collections.sort(query,new Comparator<DataSample>(){
 				public int compare(DataSample o1, DataSample o2){
-					return (new Integer(o1.toString().hashCode())).compareTo(o2.toString().hashCode());
+					return Integer.compare(o1.toString().hashCode(), o2.toString().hashCode());
 				}
 			});
 		}

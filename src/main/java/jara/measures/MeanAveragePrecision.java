@@ -24,7 +24,7 @@ public class MeanAveragePrecision extends RankingMeasure{
 			map+=p;
 			vs.add(p);
 		}
-		map/=(double)repetitions;
+		map/=repetitions;
 		
 		double variance=0.0;
 		for(Double v : vs){

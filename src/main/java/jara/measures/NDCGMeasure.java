@@ -37,7 +37,7 @@ public class NDCGMeasure extends RankingMeasure{
 			}
 		}
 		for(int j=0; j<ndcg.size(); j++){
-			ndcg.set(j,ndcg.get(j)/(double)repetitions);
+			ndcg.set(j,ndcg.get(j)/repetitions);
 		}
 		this.ndcg=ndcg;
 	}

@@ -26,7 +26,7 @@ public class PrecisionAt extends RankingMeasure{
 			precision+=p;
 			vs.add(p);
 		}
-		precision/=(double)repetitions;
+		precision/=repetitions;
 		
 		double variance=0.0;
 		for(Double v : vs){
@@ -54,7 +54,7 @@ public class PrecisionAt extends RankingMeasure{
 				if(data.get(i).hit)
 					c++;
 			}
-			return (double)c/(double)at;
+			return (double)c/at;
 		}
 		return 0.0;
 	}

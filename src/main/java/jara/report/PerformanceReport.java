@@ -102,11 +102,11 @@ public class PerformanceReport {
 			}
 			KendallsTau tau = new KendallsTau(pairs);
 			if(!Double.isNaN(tau.tau))
-				stats.set(5, (5), tau.tau);
+				stats.set(5, 5, tau.tau);
 			tots.plusEquals(stats);
 			cnt++;
 		}
-		tots.timesEquals(1d / (double)cnt);
+		tots.timesEquals(1d / cnt);
 		tots.print(5, 4);
 		return tots;
 	}

@@ -41,8 +41,7 @@ public class GDateUtilDateTime {
   
   public static String getDatetimeformat(String pattern,Date date) {
 		  DateFormat dateFormat =  new SimpleDateFormat(pattern);
-		  Date date_time = date;
-		  String datetime = dateFormat.format(date_time);
+		  String datetime = dateFormat.format(date);
 		  return datetime;
 	}
   
