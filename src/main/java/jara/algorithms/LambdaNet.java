@@ -101,7 +101,7 @@ public class LambdaNet extends RankNetGD {
 	 */
 	private double evaluate(final DataSet eval, final Matrix weights,
 			final double at2) throws Exception {
-		int n = 0;
+		int count = 0;
 		double meanNDCG = 0;
 		eval.reset();
 		while (eval.hasNext()) {
@@ -114,9 +114,9 @@ public class LambdaNet extends RankNetGD {
 			final NDCGMeasure ndcg = new NDCGMeasure(evpairs, getRandom(),
 					sgn);
 			meanNDCG += ndcg.getNDCG((int) (at2 * query.size()));
-			n++;
+			count++;
 		}
-		meanNDCG /= n;
+		meanNDCG /= count;
 		return meanNDCG;
 	}
 

@@ -107,9 +107,9 @@ public class RankNetCG extends RankNetGD {
 			// compute PR-value
 			// beta Polak-Ribiere
 			//betaPR = ((gj+1)^T (gj+1-gj)) / (gj^T gj)
-			double betaFR = (newGradient.transpose().times(newGradient.minus(oldGradient))).get(0, 0) /
+			double betaPR = (newGradient.transpose().times(newGradient.minus(oldGradient))).get(0, 0) /
 					(oldGradient.transpose().times(oldGradient)).get(0, 0);
-			step = (newGradient.times(-1.)).plus(step.times(betaFR));
+			step = (newGradient.times(-1.)).plus(step.times(betaPR));
 			k++;
 		}
 		setWeights(weights);

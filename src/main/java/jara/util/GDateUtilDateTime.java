@@ -49,13 +49,13 @@ public class GDateUtilDateTime {
 	    SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 	    String date = simpleDateFormat.format(new Date());
 	    LocalDate localDate=LocalDate.parse(date);
-	    String month = new StringBuilder().append(localDate.getDayOfMonth()).toString();
+	    String day = new StringBuilder().append(localDate.getDayOfMonth()).toString();
 	    String result = null;
-	    if(month.length()==1) {
+	    if(day.length()==1) {
 	    	String zero = "0";
-	    	result = new StringBuilder().append(zero).append(month).toString();
-	    }else if(month.length()==2) {
-	    	result = month;
+	    	result = new StringBuilder().append(zero).append(day).toString();
+	    }else if(day.length()==2) {
+	    	result = day;
 	    }
 	    return result;
 	}
@@ -87,13 +87,13 @@ public class GDateUtilDateTime {
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat(FORMAT_DATE_TYPE1);
 		String date = simpleDateFormat.format(dateValue);
 		LocalDate localDate=LocalDate.parse(date);
-		String month = new StringBuilder().append(localDate.getDayOfMonth()).toString();
+		String day = new StringBuilder().append(localDate.getDayOfMonth()).toString();
 		String result = null;
-		if(month.length()==1) {
+		if(day.length()==1) {
 			String zero = "0";
-			result = new StringBuilder().append(zero).append(month).toString();
-		}else if(month.length()==2) {
-			result = month;
+			result = new StringBuilder().append(zero).append(day).toString();
+		}else if(day.length()==2) {
+			result = day;
 		}
 		return result;
 	}
@@ -126,9 +126,9 @@ public class GDateUtilDateTime {
 	    	LocalDate today = LocalDate.now(); 
 	        LocalDate birthday = LocalDate.of(year, Month.of(month), day);
 	        Period p = Period.between(birthday, today); 
-	        long p2 = ChronoUnit.DAYS.between( birthday, today ); 
+	        long days = ChronoUnit.DAYS.between( birthday, today ); 
 	        new StringBuilder().append("You are ").append(p.getYears()).append(" years, ").append(p.getMonths())
-	              .append(" months, and ").append(p.getDays()).append(" days old. (").append(p2)
+	              .append(" months, and ").append(p.getDays()).append(" days old. (").append(days)
 	              .append(" days total)").toString();
 	        
 	        String getDay = new StringBuilder().append(p.getDays()).toString(); 
@@ -139,9 +139,9 @@ public class GDateUtilDateTime {
 		    	LocalDate today = LocalDate.now(); 
 		        LocalDate birthday = LocalDate.of(year, Month.of(month), day);
 		        Period p = Period.between(birthday, today); 
-		        long p2 = ChronoUnit.DAYS.between( birthday, today ); 
+		        long days = ChronoUnit.DAYS.between( birthday, today ); 
 		        new StringBuilder().append("You are ").append(p.getYears()).append(" years, ").append(p.getMonths())
-		              .append(" months, and ").append(p.getDays()).append(" days old. (").append(p2)
+		              .append(" months, and ").append(p.getDays()).append(" days old. (").append(days)
 		              .append(" days total)").toString();
 		        
 		        String getMonth = new StringBuilder().append(p.getMonths()).toString(); 
@@ -152,9 +152,9 @@ public class GDateUtilDateTime {
 		     	LocalDate today = LocalDate.now(); 
 		        LocalDate birthday = LocalDate.of(year, Month.of(month), day);
 		        Period p = Period.between(birthday, today); 
-		        long p2 = ChronoUnit.DAYS.between( birthday, today ); 
+		        long days = ChronoUnit.DAYS.between( birthday, today ); 
 		        new StringBuilder().append("You are ").append(p.getYears()).append(" years, ").append(p.getMonths())
-		              .append(" months, and ").append(p.getDays()).append(" days old. (").append(p2)
+		              .append(" months, and ").append(p.getDays()).append(" days old. (").append(days)
 		              .append(" days total)").toString();
 		        
 		        String getYear = new StringBuilder().append(p.getYears()).toString(); 
@@ -179,8 +179,8 @@ public class GDateUtilDateTime {
 	public static int getCountMonthFromToEnd(int year,int month,int day) {
 		LocalDate start = LocalDate.of(year, month, day);
 		LocalDate stop = LocalDate.of(Integer.parseInt(getYearCurrent()), Integer.parseInt(getMonthCurrent()), Integer.parseInt(getDayCurrent()));
-		int daysBetween = (int) ChronoUnit.MONTHS.between(start, stop);
-		return daysBetween;
+		int monthsBetween = (int) ChronoUnit.MONTHS.between(start, stop);
+		return monthsBetween;
 	}
 	
 	public static int getCountDayFromToEnd(int year,int month,int day) {

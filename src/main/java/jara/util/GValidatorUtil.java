@@ -83,10 +83,10 @@ public class GValidatorUtil {
 	
 	public static void findDuplicated(GListData grid01, String... fields) throws GException {
 		Set<String> set = new HashSet<String>();
-		for (GData GData1 : grid01.toListGData()) {
+		for (GData data : grid01.toListGData()) {
 			StringBuilder sb = new StringBuilder();
 			for (String field : fields) {
-				String value = GData1.getString(field);
+				String value = data.getString(field);
 				sb.append(value).append('\u0000'); // keeps the fields apart
 			}
 			if (!set.add(sb.toString())) {
@@ -97,8 +97,8 @@ public class GValidatorUtil {
 	
 	public static void findDifferential(GListData grid01, String field) throws GException {
 		Set<String> set = new HashSet<String>();
-		for (GData GData1 : grid01.toListGData()) {
-			if (set.add(GData1.getString(field))) {
+		for (GData data : grid01.toListGData()) {
+			if (set.add(data.getString(field))) {
 				if (set.size() > 1) {
 					throw new GException("000001", String.format("There are different field of %s in the grid01", field));
 				}
