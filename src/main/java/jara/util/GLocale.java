@@ -65,7 +65,7 @@ public class GLocale {
 	 * @param mLocale default locale.
 	 */
 	public static void setDefaultLocale(Locale mLocale){
-		setLocale("", mLocale);
+		setLocale(FROM_DEFAULT_SETTING, mLocale);
 	}
 
 	/**
