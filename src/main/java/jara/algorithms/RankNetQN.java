@@ -36,7 +36,6 @@ public class RankNetQN extends RankNetGD {
 
 		Matrix weights = Matrix.random(n * m + m + q * m + q, 1);
 		weights.timesEquals(1d / weights.norm2());
-		double rho;
 
 		final int paramDim = weights.getRowDimension();
 		Matrix H = Matrix.identity(paramDim, paramDim);
@@ -76,7 +75,7 @@ public class RankNetQN extends RankNetGD {
 
 			// update the inverse Hessian approximation, rho = 1 / (yk^T sk),
 			// only where yk^T sk > 0 keeps it positive definite
-			rho = 1d / yk.transpose().times(sk).get(0, 0);
+			final double rho = 1d / yk.transpose().times(sk).get(0, 0);
 			if (0 < rho && !Double.isInfinite(rho)) {
 				H = I.minus(sk.times(yk.transpose()).times(rho)).times(H)
 						.times(I.minus(yk.times(sk.transpose()).times(rho)))
